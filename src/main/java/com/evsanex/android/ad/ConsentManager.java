@@ -1,0 +1,331 @@
+package com.evsanex.android.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.evsanex.android.device.DebugLog;
+import com.unity3d.player.UnityPlayer;
+
+import d2.a_2;
+import d2.b_2;
+import d2.c_2;
+import d2.d_2;
+import d2.e_2;
+import d2.f_2;
+
+/**
+ * Lazy singleton that works out the EU and personalized-ad flags through a consent-info request
+ * and an optional form. It then saves the flags and starts the ad networks once.
+ */
+public class ConsentManager {
+	private static ConsentManager _share;
+	private boolean isUserEU;
+	private boolean isPersonalizedAd;
+	private boolean isInitialized;
+	
+	private boolean debugEnable;
+	private boolean debugAsEU;
+	private b_2 form;
+	private d_2 params;
+	private c_2 consentInformation;
+	public static String testDeviceID = "YOUR_TEST_DEVICE_HASHED_ID";
+
+	public static ConsentManager Share()
+	{
+		// Not synchronized, so the first call is assumed to come from a single thread
+		// (ConsentPlugin posts to the UI thread).
+		if(_share == null)
+		{
+			_share = new ConsentManager();
+		}
+
+		return _share;
+	}
+
+	/**
+	 * Values are saved before the networks start, so a later NetworkError fallback can reuse this
+	 * outcome.
+	 */
+	void FinishedSetup()
+	{
+		SaveCurrentVaule();
+		AdManager.Share().SetupAdNetwork();
+		isInitialized = true;
+	}
+
+	private Activity currentActivity()
+	{
+		return UnityPlayer.currentActivity;
+	}
+
+	// use for debug only
+	public void ConsentDebugIsEU(boolean isEU)
+	{
+		// Only takes effect for the next RequestAdPrivacy call, because params are built there.
+		debugEnable = true;
+		debugAsEU = isEU;
+	}
+	// debug geography: 1 = inside EU, 2 = outside EU
+	a_2 DebugGeographyIsEU(boolean isEU) {
+		a_2 debugSettings;
+		if(isEU){
+			DebugLog.print("Debug as EU Location");
+			debugSettings = new a_2.a_3(currentActivity()).c(1).a(testDeviceID).b();					
+		}
+		else
+		{
+			DebugLog.print("Debug as NOT EU Location");
+			debugSettings = new a_2.a_3(currentActivity()).c(2).a(testDeviceID).b();					
+		}
+		return debugSettings;	
+	}
+
+	public void ChangePrivacy()
+	{
+		DebugLog.print("Reset Privacy");
+		// consentInformation is only assigned inside RequestAdPrivacy, so that call must come
+		// first or this throws.
+		consentInformation.reset();
+
+		RequestAdPrivacy();
+	}
+	
+	public void RequestAdPrivacy()
+	{		
+		// step 1 -> Check GDPR
+		// step 2 -> use stored value if network error
+		// step 3 -> check IAB String for user consent
+		boolean isDebugEnabled = debugEnable;
+		
+		if(isDebugEnabled){
+			params = new d_2.a_2()
+			.b(DebugGeographyIsEU(debugAsEU))				
+			.a();  
+		}
+		else
+		{
+			params = new d_2.a_2()
+					.a();
+		}
+
+		// The consent object is fetched again on each request, and the callbacks below read this
+		// field.
+		consentInformation = f_2.a(currentActivity());
+		consentInformation.requestConsentInfoUpdate(currentActivity(), params,
+				new c_2.b_2() {  
+					@Override
+					public void onConsentInfoUpdateSuccess() {  
+						// The consent information state was updated. 
+						if(consentInformation.isConsentFormAvailable()) {
+							{
+								DebugLog.print("Load Consent From");
+								LoadForm();
+							}
+						}
+						else
+						{
+							NotRequiredToGetConsent();
+						}
+					}  
+				},
+				new c_2.a_2() {
+					@Override
+					public void onConsentInfoUpdateFailure(e_2 errorDescription) {
+						// The consent information state update was unsuccessful.
+						FailToReceiveConsentInformation();
+					}  
+				});
+
+	}
+
+	void FailToReceiveConsentInformation()
+	{
+		DebugLog.print("Fail to receive consent information");
+		NetworkError();
+	}
+
+	void LoadForm()
+	{
+		f_2.b(
+				currentActivity(),
+				new f_2.b_2() {
+					@Override
+					public void onConsentFormLoadSuccess(b_2 consentForm) {                
+						form = consentForm;
+						// Status codes handled here: 0 unknown, 1 not required, 2 required, 3
+						// obtained. Any other value ends setup on no branch.
+						int consentStatus = consentInformation.getConsentStatus();
+						switch (consentStatus) {
+						case 1: // consent not required
+							NotRequiredToGetConsent();
+							break;
+
+						case 0: // unknown status
+							DebugLog.print("UnkownConsentStatus");
+
+							// An unknown status falls back to the most restrictive setting: EU
+							// user with non-personalized ads.
+							isUserEU = true;
+							isPersonalizedAd = false;
+							DebugLog.print("Use NonPersonal Ad");
+
+
+							FinishedSetup();
+							break;
+
+						case 2: // consent required
+							DebugLog.print("Open Consent From");	
+
+
+							// The form is shown on the UI thread, and exceptions in it are only
+							// printed.
+							runSafelyOnUiThread(new Runnable() {
+								public void run() {										
+									form.show(currentActivity(),
+											new b_2.a_2() {                          
+										@Override
+										public void onConsentFormDismissed(e_2 consentError) {
+											int consentStatus = consentInformation.getConsentStatus();
+											// Any dismissal other than obtained consent, including
+											// an error, falls back to EU with non-personalized
+											// ads.
+											if(consentStatus == 3)
+											{
+												// close ad form
+												ObtainedConsentState();
+											}
+											else
+											{
+												isUserEU = true;
+												isPersonalizedAd = false;
+												DebugLog.print("Use NonPersonal Ad");
+
+											
+												FinishedSetup();
+
+											}													
+										}
+									});
+								}
+							});
+
+							break;
+
+						case 3: // consent obtained
+							ObtainedConsentState();
+							break;
+						}
+					}
+				},
+				new f_2.a_2() {
+					@Override
+					public void onConsentFormLoadFailure(e_2 consentError) {
+						NetworkError();
+					}
+				}
+				);
+	}
+
+	void ObtainedConsentState()
+	{
+		isUserEU = true;
+
+
+		// Reads the app's default shared preferences file, where IAB TCF strings are stored.
+		String sharedPreferenceKey = String.format("%s_preferences", currentActivity().getPackageName());			
+		SharedPreferences prefs = currentActivity().getSharedPreferences(sharedPreferenceKey, Context.MODE_PRIVATE);
+
+		String vendor = prefs.getString("IABTCF_VendorConsents", "0");
+
+		// Consent counts as given for personalized ads whenever any vendor-consent string is
+		// stored; a missing key reads as "0".
+		boolean personalizedAd = !vendor.equals("0");
+		isPersonalizedAd = personalizedAd;
+
+		if (isPersonalizedAd)
+			DebugLog.print("EA user ObtainedConsentState : Use Personal Ad");
+		else
+			DebugLog.print("EA user ObtainedConsentState : Use NonPersonal Ad");
+
+		// After a privacy change the networks are already running, so only their privacy is
+		// refreshed, and the new values are not saved here.
+		if(isInitialized)
+		{				
+			AdManager.Share().ChangePrivacy();	
+		}						
+		else
+		{
+			FinishedSetup();
+		}
+	}
+
+	/**
+	 * Uses the last saved values; with none saved, the defaults are non-EU and personalized.
+	 * Nothing is saved here, so the stored values stay unchanged.
+	 */
+	void NetworkError()
+	{
+		LoadSavedValue();
+		DebugLog.print("Use saved constent value");
+		DebugLog.print(String.format("%s,%s", 
+				isUserEU ? "isEU" : "NotEU", isPersonalizedAd ? "Personal Ad" : "non-Personal Ad"));
+
+		AdManager.Share().SetupAdNetwork();
+		// Marked initialized even on failure, so a later successful form result goes through the
+		// ChangePrivacy path.
+		isInitialized = true;
+	}
+	
+	void NotRequiredToGetConsent()
+	{
+		DebugLog.print("Not EU user NotRequireConsent");
+		isUserEU = false;
+		isPersonalizedAd = true;
+
+		FinishedSetup();
+	}
+
+
+
+	void LoadSavedValue()
+	{
+		SharedPreferences prefs = currentActivity().getSharedPreferences("AdConsentState", Context.MODE_PRIVATE);
+		isUserEU = prefs.getBoolean("isUserEU", false);
+		isPersonalizedAd = prefs.getBoolean("isPersonalizedAd", true);
+	}
+
+	void SaveCurrentVaule()
+	{
+		SharedPreferences.Editor prefs = currentActivity().getSharedPreferences("AdConsentState", Context.MODE_PRIVATE).edit();
+		prefs.putBoolean("isUserEU", isUserEU);
+		prefs.putBoolean("isPersonalizedAd", isPersonalizedAd);
+
+		prefs.apply();
+	}
+
+	public boolean IsUserEU()
+	{
+		return isUserEU;
+	}
+	public boolean IsPersonalizedAd()
+	{
+		return isPersonalizedAd;
+	}
+	public boolean IsInitialized()
+	{
+		return isInitialized;
+	}
+
+	protected void runSafelyOnUiThread(Runnable runnerFunc) {
+		currentActivity().runOnUiThread(new Runnable() {
+			public void run()
+			{
+				try {
+					runnerFunc.run();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}});
+	}
+}
