@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (an ad service, not served here).
+package com.google.android.gms.ads;
+
+public class AdError
+{
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (an ad service, not served here).
+package com.google.android.gms.ads;
+
+public abstract class AdListener
+{
+    public void onAdFailedToLoad(LoadAdError adError)
+    {
+    }
+
+    public void onAdLoaded()
+    {
+    }
+}

@@ -1,0 +1,74 @@
+// Stand-in for the ad-consent service behind ConsentManager (not served here).
+// Consent information. Without debug settings it cannot be had here, so the failure listener is
+// called. Debug geography 1: consent required (2) with a form until a choice is recorded, then
+// obtained (3); any other geography: not required (1). Status 0 is unknown, before an update.
+// The recorded choice is kept in the app's storage until reset() forgets it.
+package d2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+public class c_2
+{
+    public interface b_2
+    {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    public interface a_2
+    {
+        void onConsentInfoUpdateFailure(e_2 error);
+    }
+
+    private static final String CHOICE = "choiceRecorded";
+    private final SharedPreferences store;
+    private int geography;
+
+    c_2(Context context)
+    {
+        store = context.getSharedPreferences("d2_consent", Context.MODE_PRIVATE);
+    }
+
+    public void requestConsentInfoUpdate(Activity activity, d_2 params, b_2 onSuccess, a_2 onFailure)
+    {
+        if (params.debugSettings == null)
+        {
+            onFailure.onConsentInfoUpdateFailure(new e_2("consent information unreachable"));
+            return;
+        }
+        geography = params.debugSettings.geography;
+        Log.i("Consent", "debug geography " + geography + " for test devices " + params.debugSettings.testDeviceIds);
+        onSuccess.onConsentInfoUpdateSuccess();
+    }
+
+    public boolean isConsentFormAvailable()
+    {
+        return geography == 1;
+    }
+
+    public int getConsentStatus()
+    {
+        if (geography == 0)
+        {
+            return 0;
+        }
+        if (geography != 1)
+        {
+            return 1;
+        }
+        return store.getBoolean(CHOICE, false) ? 3 : 2;
+    }
+
+    public void reset()
+    {
+        geography = 0;
+        store.edit().remove(CHOICE).apply();
+    }
+
+    void recordChoice()
+    {
+        store.edit().putBoolean(CHOICE, true).apply();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the ad-consent service behind ConsentManager (not served here).
+// The error that the consent listeners are given.
+package d2;
+
+public class e_2
+{
+    private final String message;
+
+    e_2(String message)
+    {
+        this.message = message;
+    }
+
+    @Override
+    public String toString()
+    {
+        return message;
+    }
+}
