@@ -5,11 +5,8 @@ package a2;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.RunnableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
-public abstract class k0_2<R, E extends Exception> implements RunnableFuture<R> {
+public abstract class k0_2<R, E extends Exception> implements Runnable {
 
     private final CountDownLatch finished = new CountDownLatch(1);
     private Thread worker;
@@ -30,7 +27,7 @@ public abstract class k0_2<R, E extends Exception> implements RunnableFuture<R> 
     @Override
     public final void run() {
         synchronized (this) {
-            if (canceled || isDone()) {
+            if (canceled || finished.getCount() == 0) {
                 return;
             }
             worker = Thread.currentThread();
@@ -48,9 +45,11 @@ public abstract class k0_2<R, E extends Exception> implements RunnableFuture<R> 
         }
     }
 
-    @Override
+    /**
+     * Cancels the work, interrupting it where it runs if asked; returns whether it was canceled now.
+     */
     public final synchronized boolean cancel(boolean interruptIfRunning) {
-        if (canceled || isDone()) {
+        if (canceled || finished.getCount() == 0) {
             return false;
         }
         canceled = true;
@@ -63,16 +62,6 @@ public abstract class k0_2<R, E extends Exception> implements RunnableFuture<R> 
         return true;
     }
 
-    @Override
-    public final synchronized boolean isCancelled() {
-        return canceled;
-    }
-
-    @Override
-    public final boolean isDone() {
-        return finished.getCount() == 0;
-    }
-
     /**
      * Blocks until the work has ended, or until it is canceled before it starts.
      */
@@ -80,28 +69,19 @@ public abstract class k0_2<R, E extends Exception> implements RunnableFuture<R> 
         finished.await();
     }
 
-    @Override
+    /**
+     * Waits for the work and returns its result; throws a CancellationException once canceled.
+     */
     public final R get() throws InterruptedException, ExecutionException {
         finished.await();
-        return outcome();
-    }
-
-    @Override
-    public final R get(long timeout, TimeUnit unit)
-            throws InterruptedException, ExecutionException, TimeoutException {
-        if (!finished.await(timeout, unit)) {
-            throw new TimeoutException();
+        synchronized (this) {
+            if (canceled) {
+                throw new CancellationException();
+            }
+            if (exception != null) {
+                throw new ExecutionException(exception);
+            }
+            return result;
         }
-        return outcome();
-    }
-
-    private synchronized R outcome() throws ExecutionException {
-        if (canceled) {
-            throw new CancellationException();
-        }
-        if (exception != null) {
-            throw new ExecutionException(exception);
-        }
-        return result;
     }
 }

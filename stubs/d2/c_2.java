@@ -1,6 +1,6 @@
 // Stand-in for the ad-consent service behind ConsentManager (not served here).
 // Consent information. Without debug settings it cannot be had here, so the failure listener is
-// called. Debug geography 1: consent required (2) with a form until a choice is recorded, then
+// called. Debug geography 1: a form, and consent required (2) until a choice is recorded, then
 // obtained (3); any other geography: not required (1). Status 0 is unknown, before an update.
 // The recorded choice is kept in the app's storage until reset() forgets it.
 package d2;
@@ -35,7 +35,7 @@ public class c_2
     {
         if (params.debugSettings == null)
         {
-            onFailure.onConsentInfoUpdateFailure(new e_2("consent information unreachable"));
+            onFailure.onConsentInfoUpdateFailure(new e_2());
             return;
         }
         geography = params.debugSettings.geography;

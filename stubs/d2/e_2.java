@@ -4,16 +4,4 @@ package d2;
 
 public class e_2
 {
-    private final String message;
-
-    e_2(String message)
-    {
-        this.message = message;
-    }
-
-    @Override
-    public String toString()
-    {
-        return message;
-    }
 }
