@@ -1,5 +1,5 @@
 // Stand-in for the Chartboost SDK (an ad service, not served here).
-// An ad at a location: cache() caches it once the SDK has started; show() runs shown and dismiss
+// An ad: cache() caches it once the SDK has started; show() runs shown and dismiss
 // on a cached ad and uses it up.
 package com.chartboost.sdk.ads;
 
@@ -17,7 +17,7 @@ public abstract class Ad
     private final AdCallback callback;
     private boolean cached;
 
-    Ad(String location, AdCallback callback)
+    Ad(AdCallback callback)
     {
         this.callback = callback;
     }

@@ -7,6 +7,6 @@ public class Interstitial extends Ad
 {
     public Interstitial(String location, InterstitialCallback callback, Object mediation)
     {
-        super(location, callback);
+        super(callback);
     }
 }

@@ -11,7 +11,7 @@ public class Rewarded extends Ad
 
     public Rewarded(String location, RewardedCallback callback, Object mediation)
     {
-        super(location, callback);
+        super(callback);
         this.callback = callback;
     }
 
