@@ -715,7 +715,7 @@ public class AdmobAdapter
             {
                 create(bannerID, bannerSize, bannerPosition);
             }
-            mAdView.loadAd(makeRequest());
+            loadAd(makeRequest());
             DebugLog.print("Request to show Admob Banner");
         }
     }

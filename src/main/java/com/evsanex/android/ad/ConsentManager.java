@@ -45,12 +45,15 @@ public class ConsentManager {
 
 	/**
 	 * Values are saved before the networks start, so a later NetworkError fallback can reuse this
-	 * outcome.
+	 * outcome. Once the networks run, only their privacy is refreshed.
 	 */
 	void FinishedSetup()
 	{
 		SaveCurrentVaule();
-		AdManager.Share().SetupAdNetwork();
+		if(isInitialized)
+			AdManager.Share().ChangePrivacy();
+		else
+			AdManager.Share().SetupAdNetwork();
 		isInitialized = true;
 	}
 
@@ -238,9 +241,9 @@ public class ConsentManager {
 
 		String vendor = prefs.getString("IABTCF_VendorConsents", "0");
 
-		// Consent counts as given for personalized ads whenever any vendor-consent string is
-		// stored; a missing key reads as "0".
-		boolean personalizedAd = !vendor.equals("0");
+		// Consent counts as given for personalized ads when any vendor's bit is set; a missing key
+		// reads as "0".
+		boolean personalizedAd = vendor.contains("1");
 		isPersonalizedAd = personalizedAd;
 
 		if (isPersonalizedAd)
@@ -271,7 +274,10 @@ public class ConsentManager {
 		DebugLog.print(String.format("%s,%s", 
 				isUserEU ? "isEU" : "NotEU", isPersonalizedAd ? "Personal Ad" : "non-Personal Ad"));
 
-		AdManager.Share().SetupAdNetwork();
+		if(isInitialized)
+			AdManager.Share().ChangePrivacy();
+		else
+			AdManager.Share().SetupAdNetwork();
 		// Marked initialized even on failure, so a later successful form result goes through the
 		// ChangePrivacy path.
 		isInitialized = true;

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,8 @@ import android.widget.FrameLayout;
 import com.evsanex.android.device.DeviceManager;
 import com.google.android.gms.ads.AdView;
 import com.unity3d.player.UnityPlayer;
+
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +73,7 @@ public class AdmobAdapterTest
     }
 
     @Test
-    public void bannerIsShownAtTheBottomAndGoneWhenHidden()
+    public void bannerIsShownAtTheBottomAndGoneWhenHidden() throws Exception
     {
         ads.ShowBannerAd(0);
         AdView view = banner();
@@ -79,6 +83,13 @@ public class AdmobAdapterTest
 
         ads.HiddenBannerAd(0);
         assertEquals(null, banner());
+
+        // Unity calls from its own thread; the banner is then made and loaded on the UI thread.
+        FutureTask<Void> fromGame = new FutureTask<>(() -> ads.ShowBannerAd(0), null);
+        new Thread(fromGame).start();
+        fromGame.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(banner().getResponseInfo());
     }
 
     @Test

@@ -109,6 +109,14 @@ public class ConsentPluginTest
         assertEquals(running, AdManager.Share());
         assertOutcome(true, false);
         assertSaved(true, true);
+
+        ShadowLog.clear();
+        ConsentPlugin.ConsentDebugIsEU(false);
+        ConsentPlugin.ChangePrivacy();
+
+        assertFalse(messages("DebugLog").contains("Setup Ad Network"));
+        assertEquals(running, AdManager.Share());
+        assertOutcome(false, true);
     }
 
     @Test
@@ -124,6 +132,7 @@ public class ConsentPluginTest
     @Test
     public void euUserWithoutVendorConsentsGetsNonPersonalizedAds()
     {
+        storeVendorConsents("0000");
         ConsentPlugin.ConsentDebugIsEU(true);
         ConsentPlugin.StartRequestAdNetworkConsent();
 
