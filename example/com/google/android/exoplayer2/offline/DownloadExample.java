@@ -2,6 +2,16 @@ package com.google.android.exoplayer2.offline;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
+import com.google.android.exoplayer2.upstream.DataSourceUtil;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -11,11 +21,11 @@ import java.util.concurrent.Executors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import j0.b2_2;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Downloads a small file into a cache folder with q_2, shows the cached copy, and removes it.
+ * Downloads a small file into a cache folder with ProgressiveDownloader, shows the cached copy, and
+ * removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadExample {
@@ -30,21 +40,28 @@ public class DownloadExample {
         }
         Files.write(media.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
 
-        z1.a_2 cache = new z1.a_2(new File(folder, "cache"));
+        StandaloneDatabaseProvider database = new StandaloneDatabaseProvider(RuntimeEnvironment.getApplication());
+        SimpleCache cache = new SimpleCache(new File(folder, "cache"), new NoOpCacheEvictor(), database);
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        q_2 downloader = new q_2(new b2_2(Uri.fromFile(media), "example-media"),
-                new z1.c_2.c_3(cache, null, 0), executor);
+        MediaItem item = new MediaItem.Builder().setUri(Uri.fromFile(media)).setCustomCacheKey("example-media").build();
+        ProgressiveDownloader downloader = new ProgressiveDownloader(item, new CacheDataSource.Factory().setCache(cache)
+                .setUpstreamDataSourceFactory(new DefaultDataSource.Factory(RuntimeEnvironment.getApplication())), executor);
 
         System.out.println("Downloading " + media + " (" + media.length() + " bytes)");
-        downloader.a((length, bytes, percent) ->
+        downloader.download((length, bytes, percent) ->
                 System.out.println("progress: " + bytes + " of " + length + " bytes, " + percent + "%"));
-        File cached = cache.file("example-media");
-        String copy = new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8);
-        System.out.println("Cached copy " + cached + ": " + cached.length() + " bytes, same as the media: "
-                + copy.contentEquals(text));
+        CacheDataSource cacheOnly = new CacheDataSource(cache, null);
+        cacheOnly.open(new DataSpec.Builder().setUri(Uri.fromFile(media)).setKey("example-media").build());
+        String copy = new String(DataSourceUtil.readToEnd(cacheOnly), StandardCharsets.UTF_8);
+        cacheOnly.close();
+        System.out.println("Cached copy: " + cache.getCachedBytes("example-media", 0, C.LENGTH_UNSET)
+                + " bytes, same as the media: " + copy.contentEquals(text));
 
         downloader.remove();
-        System.out.println("After remove() the cached copy exists: " + cached.exists());
+        System.out.println("After remove() the cache holds "
+                + cache.getCachedBytes("example-media", 0, C.LENGTH_UNSET) + " bytes of it");
+        cache.release();
+        database.close();
         executor.shutdown();
     }
 }

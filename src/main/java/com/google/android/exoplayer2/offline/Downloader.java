@@ -5,25 +5,25 @@ import java.io.IOException;
 /**
  * Downloads one piece of media into a cache.
  */
-public interface n_2 {
+public interface Downloader {
 
     /**
      * Receives the progress of a download.
      */
-    interface a_2 {
+    interface ProgressListener {
 
         /**
          * @param contentLength The length of the content in bytes, or -1 when unknown.
          * @param bytesDownloaded The number of bytes downloaded so far.
          * @param percentDownloaded The percentage downloaded, or -1 when the length is unknown.
          */
-        void a(long contentLength, long bytesDownloaded, float percentDownloaded);
+        void onProgress(long contentLength, long bytesDownloaded, float percentDownloaded);
     }
 
     /**
-     * Downloads the media, reporting to listener, until it is complete or cancelled.
+     * Downloads the media, reporting to progressListener, until it is complete or cancelled.
      */
-    void a(a_2 listener) throws IOException, InterruptedException;
+    void download(ProgressListener progressListener) throws IOException, InterruptedException;
 
     /**
      * Stops a download under way. May be called from another thread.
