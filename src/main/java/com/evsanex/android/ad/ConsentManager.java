@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
 import com.evsanex.android.device.DebugLog;
 import com.unity3d.player.UnityPlayer;
 
-import d2.a_2;
-import d2.b_2;
-import d2.c_2;
-import d2.d_2;
-import d2.e_2;
-import d2.f_2;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Lazy singleton that works out the EU and personalized-ad flags through a consent-info request
@@ -26,9 +26,9 @@ public class ConsentManager {
 	
 	private boolean debugEnable;
 	private boolean debugAsEU;
-	private b_2 form;
-	private d_2 params;
-	private c_2 consentInformation;
+	private ConsentForm form;
+	private ConsentRequestParameters params;
+	private ConsentInformation consentInformation;
 	public static String testDeviceID = "YOUR_TEST_DEVICE_HASHED_ID";
 
 	public static ConsentManager Share()
@@ -70,16 +70,16 @@ public class ConsentManager {
 		debugAsEU = isEU;
 	}
 	// debug geography: 1 = inside EU, 2 = outside EU
-	a_2 DebugGeographyIsEU(boolean isEU) {
-		a_2 debugSettings;
+	ConsentDebugSettings DebugGeographyIsEU(boolean isEU) {
+		ConsentDebugSettings debugSettings;
 		if(isEU){
 			DebugLog.print("Debug as EU Location");
-			debugSettings = new a_2.a_3(currentActivity()).c(1).a(testDeviceID).b();					
+			debugSettings = new ConsentDebugSettings.Builder(currentActivity()).setDebugGeography(1).addTestDeviceHashedId(testDeviceID).build();					
 		}
 		else
 		{
 			DebugLog.print("Debug as NOT EU Location");
-			debugSettings = new a_2.a_3(currentActivity()).c(2).a(testDeviceID).b();					
+			debugSettings = new ConsentDebugSettings.Builder(currentActivity()).setDebugGeography(2).addTestDeviceHashedId(testDeviceID).build();					
 		}
 		return debugSettings;	
 	}
@@ -102,21 +102,21 @@ public class ConsentManager {
 		boolean isDebugEnabled = debugEnable;
 		
 		if(isDebugEnabled){
-			params = new d_2.a_2()
-			.b(DebugGeographyIsEU(debugAsEU))				
-			.a();  
+			params = new ConsentRequestParameters.Builder()
+			.setConsentDebugSettings(DebugGeographyIsEU(debugAsEU))				
+			.build();  
 		}
 		else
 		{
-			params = new d_2.a_2()
-					.a();
+			params = new ConsentRequestParameters.Builder()
+					.build();
 		}
 
 		// The consent object is fetched again on each request, and the callbacks below read this
 		// field.
-		consentInformation = f_2.a(currentActivity());
+		consentInformation = UserMessagingPlatform.getConsentInformation(currentActivity());
 		consentInformation.requestConsentInfoUpdate(currentActivity(), params,
-				new c_2.b_2() {  
+				new ConsentInformation.OnConsentInfoUpdateSuccessListener() {  
 					@Override
 					public void onConsentInfoUpdateSuccess() {  
 						// The consent information state was updated. 
@@ -132,9 +132,9 @@ public class ConsentManager {
 						}
 					}  
 				},
-				new c_2.a_2() {
+				new ConsentInformation.OnConsentInfoUpdateFailureListener() {
 					@Override
-					public void onConsentInfoUpdateFailure(e_2 errorDescription) {
+					public void onConsentInfoUpdateFailure(FormError errorDescription) {
 						// The consent information state update was unsuccessful.
 						FailToReceiveConsentInformation();
 					}  
@@ -150,11 +150,11 @@ public class ConsentManager {
 
 	void LoadForm()
 	{
-		f_2.b(
+		UserMessagingPlatform.loadConsentForm(
 				currentActivity(),
-				new f_2.b_2() {
+				new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
 					@Override
-					public void onConsentFormLoadSuccess(b_2 consentForm) {                
+					public void onConsentFormLoadSuccess(ConsentForm consentForm) {                
 						form = consentForm;
 						// Status codes handled here: 0 unknown, 1 not required, 2 required, 3
 						// obtained. Any other value ends setup on no branch.
@@ -186,9 +186,9 @@ public class ConsentManager {
 							runSafelyOnUiThread(new Runnable() {
 								public void run() {										
 									form.show(currentActivity(),
-											new b_2.a_2() {                          
+											new ConsentForm.OnConsentFormDismissedListener() {                          
 										@Override
-										public void onConsentFormDismissed(e_2 consentError) {
+										public void onConsentFormDismissed(FormError consentError) {
 											int consentStatus = consentInformation.getConsentStatus();
 											// Any dismissal other than obtained consent, including
 											// an error, falls back to EU with non-personalized
@@ -221,9 +221,9 @@ public class ConsentManager {
 						}
 					}
 				},
-				new f_2.a_2() {
+				new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
 					@Override
-					public void onConsentFormLoadFailure(e_2 consentError) {
+					public void onConsentFormLoadFailure(FormError consentError) {
 						NetworkError();
 					}
 				}

@@ -1,41 +1,43 @@
-// Stand-in for the ad-consent service behind ConsentManager (not served here).
+// Stand-in for the User Messaging Platform, the ad-consent service behind ConsentManager (not served
+// here).
 // Consent information. Without debug settings it cannot be had here, so the failure listener is
 // called. Debug geography 1: a form, and consent required (2) until a choice is recorded, then
 // obtained (3); any other geography: not required (1). Status 0 is unknown, before an update.
 // The recorded choice is kept in the app's storage until reset() forgets it.
-package d2;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-public class c_2
+public class ConsentInformation
 {
-    public interface b_2
+    public interface OnConsentInfoUpdateSuccessListener
     {
         void onConsentInfoUpdateSuccess();
     }
 
-    public interface a_2
+    public interface OnConsentInfoUpdateFailureListener
     {
-        void onConsentInfoUpdateFailure(e_2 error);
+        void onConsentInfoUpdateFailure(FormError error);
     }
 
     private static final String CHOICE = "choiceRecorded";
     private final SharedPreferences store;
     private int geography;
 
-    c_2(Context context)
+    ConsentInformation(Context context)
     {
-        store = context.getSharedPreferences("d2_consent", Context.MODE_PRIVATE);
+        store = context.getSharedPreferences("ump_consent", Context.MODE_PRIVATE);
     }
 
-    public void requestConsentInfoUpdate(Activity activity, d_2 params, b_2 onSuccess, a_2 onFailure)
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+            OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure)
     {
         if (params.debugSettings == null)
         {
-            onFailure.onConsentInfoUpdateFailure(new e_2());
+            onFailure.onConsentInfoUpdateFailure(new FormError());
             return;
         }
         geography = params.debugSettings.geography;

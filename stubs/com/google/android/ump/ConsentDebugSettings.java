@@ -1,47 +1,48 @@
-// Stand-in for the ad-consent service behind ConsentManager (not served here).
+// Stand-in for the User Messaging Platform, the ad-consent service behind ConsentManager (not served
+// here).
 // Debug settings: the geography to act as (1 inside the EU, 2 outside) for the test devices.
-package d2;
+package com.google.android.ump;
 
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2
+public class ConsentDebugSettings
 {
     final int geography;
     final List<String> testDeviceIds;
 
-    a_2(int geography, List<String> testDeviceIds)
+    ConsentDebugSettings(int geography, List<String> testDeviceIds)
     {
         this.geography = geography;
         this.testDeviceIds = testDeviceIds;
     }
 
-    public static class a_3
+    public static class Builder
     {
         private int geography;
         private final List<String> testDeviceIds = new ArrayList<>();
 
-        public a_3(Context context)
+        public Builder(Context context)
         {
         }
 
-        public a_3 c(int geography)
+        public Builder setDebugGeography(int geography)
         {
             this.geography = geography;
             return this;
         }
 
-        public a_3 a(String testDeviceId)
+        public Builder addTestDeviceHashedId(String testDeviceId)
         {
             testDeviceIds.add(testDeviceId);
             return this;
         }
 
-        public a_2 b()
+        public ConsentDebugSettings build()
         {
-            return new a_2(geography, testDeviceIds);
+            return new ConsentDebugSettings(geography, testDeviceIds);
         }
     }
 }
