@@ -312,8 +312,6 @@ public class AdmobAdapter
 
     public void create(String publisherId, AdSize adSize, final int positionCode)
     {
-        final String finalPublisherId = publisherId;
-        final AdSize finalAdSize = adSize;
         // The AdView and its position fields are assigned only when this runnable runs on the UI
         // thread.
         mUnityPlayerActivity.runOnUiThread(new Runnable()
@@ -322,7 +320,7 @@ public class AdmobAdapter
             public void run()
             {
                 // Create the ad view
-                createAdView(finalPublisherId, finalAdSize);
+                createAdView(publisherId, adSize);
                 // Once the AdView has been initialized, set the initial position of the banner
                 mHorizontalOffset = 0;
                 mVerticalOffset = 0;
@@ -334,15 +332,13 @@ public class AdmobAdapter
 
     public void create(String publisherId, AdSize adSize, final int x, final int y)
     {
-        final String finalPublisherId = publisherId;
-        final AdSize finalAdSize = adSize;
         mUnityPlayerActivity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
                 // Create the ad view
-                createAdView(finalPublisherId, finalAdSize);
+                createAdView(publisherId, adSize);
                 // Once the AdView has been initialized, set the initial position of the banner
                 mPositionCode = -1;
                 mHorizontalOffset = x;

@@ -99,20 +99,16 @@ public class ChartboostAdapter
      */
     public boolean isFullScreenAdAvailable()
     {
-        boolean available = false;
         if (fullscreenAd == null)
             return false;
-        available = fullscreenAd.isCached();
-        return available;
+        return fullscreenAd.isCached();
     }
 
     public boolean isRewardAdAvailable()
     {
-        boolean available = false;
         if (rewardAd == null)
             return false;
-        available = rewardAd.isCached();
-        return available;
+        return rewardAd.isCached();
     }
 
     public void loadFullScreenAd()

@@ -99,9 +99,7 @@ public class ConsentManager {
 		// step 1 -> Check GDPR
 		// step 2 -> use stored value if network error
 		// step 3 -> check IAB String for user consent
-		boolean isDebugEnabled = debugEnable;
-		
-		if(isDebugEnabled){
+		if(debugEnable){
 			params = new ConsentRequestParameters.Builder()
 			.setConsentDebugSettings(DebugGeographyIsEU(debugAsEU))				
 			.build();  
@@ -243,8 +241,7 @@ public class ConsentManager {
 
 		// Consent counts as given for personalized ads when any vendor's bit is set; a missing key
 		// reads as "0".
-		boolean personalizedAd = vendor.contains("1");
-		isPersonalizedAd = personalizedAd;
+		isPersonalizedAd = vendor.contains("1");
 
 		if (isPersonalizedAd)
 			DebugLog.print("EA user ObtainedConsentState : Use Personal Ad");
