@@ -117,7 +117,7 @@ public class ProgressiveDownloaderTest {
     public void cancelStopsADownloadUnderWay() throws Exception {
         ProgressiveDownloader downloader = downloader(item, null, executor);
         try {
-            // The listener runs on the executor's thread, not on the one that downloads.
+            // The listener runs on the executor's thread, not on the one that called download().
             downloader.download((length, bytes, percent) -> {
                 percents.add(percent);
                 if (bytes > 0) {
