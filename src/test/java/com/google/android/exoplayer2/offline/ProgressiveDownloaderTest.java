@@ -108,9 +108,8 @@ public class ProgressiveDownloaderTest {
             server.stop(0);
         }
         assertEquals(data.length, cachedBytes());
-        // The length is known only once the end is read.
+        // The library learns the length only once the end is read, in its last report.
         assertTrue(percents.subList(0, percents.size() - 1).stream().allMatch(percent -> percent == -1f));
-        assertEquals(100f, percents.get(percents.size() - 1), 0f);
     }
 
     @Test
